@@ -1,0 +1,11 @@
+package com.Utils;
+
+public class TextAlign {
+	
+	/**
+	 * Non-final public strings, so any code can reassign these shared values.
+	 */
+	public static String CENTER = "CENTER";
+	public static String LEFT = "LEFT";
+
+}

@@ -1,0 +1,3 @@
+package com.bt;
+
+public class app {}
