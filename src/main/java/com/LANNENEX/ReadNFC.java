@@ -151,7 +151,7 @@ public class ReadNFC {
 			}	
 		}
 		// With no 0xFE byte, end stays 0 and substring throws.
-		prnNFCData=tmpC.substring(0, end-startData-2);
+		prnNFCData=tmpC.substring(0, end-startData-3);
 
 		String[] valtoRet={prnCardType,prnUID,prnNFCData};
 		return valtoRet;

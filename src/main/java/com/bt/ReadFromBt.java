@@ -75,7 +75,7 @@ public class ReadFromBt {
 						result = fpsResult(readMessage, readBuf);
 					}
 				
-					else result[0] = "null";
+					else result = new String[] {"null"};
 					
 				}
 				else {
@@ -232,6 +232,7 @@ public class ReadFromBt {
 						
 					}
 					if (substr.equals("#NFR*")) {
+						result = new String[2];
 						result[0] = "NFCDATA";
 						String data = bytesToHex(readBuf);
 						data = data.substring(12);
@@ -264,12 +265,12 @@ public class ReadFromBt {
 						return result;
 					} 
 					else if (substr.equals("#DIS*")) {
-						result[0] = "DIS";
+						result = new String[] {"DIS"};
 											
 					}
 					
 					else if (substr.equals("#CON*")) {
-						result[0] = "CON";
+						result = new String[] {"CON"};
 							
 					}
 										
@@ -541,8 +542,6 @@ public class ReadFromBt {
 		int mapDataLength = 0, i = 0;
 		for(Map.Entry<Integer, byte[]> entry : mapTree.entrySet()) {
 		    byte[] value = entry.getValue(); 
-		    tmpStr = new String (Base64.encode(value, 0, value.length, Base64.DEFAULT));
-		    compImageStr = compImageStr + tmpStr;
 		    mapDataLength = mapDataLength + value.length;
 		}
 		Log.e("MapLength", mapDataLength+"");
