@@ -128,8 +128,11 @@ public class CreateBitmap {
 		
 		return addressesArr;
 	}
+	/**
+	 * Gives no alignment, so CreateImage keeps xPos from the previous entry.
+	 */
 	public static String [] AddImage(String b1_toStr){
-		String tmp[]={"*IMG",b1_toStr};
+		String tmp[]={"*IMG",b1_toStr,null};
 		
 	
 		return tmp;

@@ -50,8 +50,8 @@ public class FormatAndroid extends Activity {
 	
 	private byte[] trimArray(byte[] pages) {
 		byte[] trimmedArr = new byte[pages.length-96];
-		for(int i = 48;i < pages.length-96;i++){
-			trimmedArr[i] = pages[i];
+		for(int i = 48;i < pages.length-48;i++){
+			trimmedArr[i-48] = pages[i];
 			
 		
 			}

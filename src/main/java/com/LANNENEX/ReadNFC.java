@@ -45,6 +45,10 @@ public class ReadNFC {
 			if(k==0 && j!=0)
 			{
 				i+=2;
+				if(i>=array.length)
+				{
+					break;
+				}
 			}
 			array1[j]=array[i];
 			tmp[j]=Character.toString((char)array1[j]);
@@ -53,7 +57,11 @@ public class ReadNFC {
 			j++;
 		}
 		int startData=tmpA.indexOf("en");	
-		// Throws if "en" is absent, since indexOf returns -1.
+		// Without "en" the tag holds no text to return.
+		if(startData<0)
+		{
+			return new String[]{prnCardType,prnUID,""};
+		}
 		tmpA=tmpA.substring(tmpA.indexOf("en"));
 		tmpA=tmpA.trim();
 		val=tmpA.split("]");
@@ -65,7 +73,8 @@ public class ReadNFC {
 		{
 			if(array[i]==-2)
 			{
-				lastIndex=i;
+				// Its index in prn: from index+1, less the two bytes skipped after each 16, less "en"'s place.
+				lastIndex=(i-index-1)-2*((i-index-1)/18)-startData;
 				break;
 			}
 			else
@@ -73,8 +82,7 @@ public class ReadNFC {
 				lastIndex=val[0].length();
 			}
 		}
-		// E.g. marker at 40 and "en" at 10 give 20 characters.
-		int endData=lastIndex-(2*startData);
+		int endData=lastIndex;
 		prnNFCData=prn.substring(0, endData);
 		String[] valtoRet={prnCardType,prnUID,prnNFCData};
 		return valtoRet;
@@ -140,7 +148,11 @@ public class ReadNFC {
 		String tmpC=tmpA.substring(tmpA.indexOf("en")+2);
 		System.out.println(tmpA);
 		String prnNFCData="";
-		int end = 0;
+		if(startData<0)
+		{
+			return new String[]{prnCardType,prnUID,prnNFCData};
+		}
+		int end = array.length;
 		// 0xFE (-2) marks the end of the data
 		for(int i=startData;i<array.length;i++)
 		{
@@ -150,7 +162,7 @@ public class ReadNFC {
 				break;
 			}	
 		}
-		// With no 0xFE byte, end stays 0 and substring throws.
+		// With no 0xFE byte, end stays array.length and all the data after "en" is kept.
 		prnNFCData=tmpC.substring(0, end-startData-3);
 
 		String[] valtoRet={prnCardType,prnUID,prnNFCData};

@@ -82,7 +82,7 @@ public class ReadFromBt {
 					String substr = readbuf.substring(i, i + 5);
 
 					if (substr.contains("#NFCW")) {
-						int index = substr.indexOf('W');
+						int index = i + substr.indexOf('W');
 						if(readBuf[index + 1] == (byte)0x00) { 
 					    	   
 					    	    String[] resultnew = new String[1]; //set result string
@@ -115,7 +115,7 @@ public class ReadFromBt {
 					    }
 					
 					if (substr.contains("#NFCR")) {
-						int index = substr.indexOf('R');
+						int index = i + substr.indexOf('R');
 						if(readBuf[index + 1] == (byte)0x00) { 
 					    	   
 					    	    String[] result = new String [1];  //set result string 
@@ -128,14 +128,14 @@ public class ReadFromBt {
 							String[] resultr = new String [3];   //set result string 
 							resultr[0] = "NFCDATA";
 							String data = bytesToHex(readBuf);
-							data = data.substring(12);
+							data = data.substring(2 * i + 12);
 							resultr[1] = data;
 							return resultr;
 
 						}
 					}
 					else if(substr.contains("#NFCA")) {
-				        int index = substr.indexOf('A');
+				        int index = i + substr.indexOf('A');
 				          if(readBuf[index + 1] == (byte)0x00) {
 				    	   String[] authRes = new String[1];
 				    	   authRes[0] = "AUTHNO";
@@ -235,7 +235,7 @@ public class ReadFromBt {
 						result = new String[2];
 						result[0] = "NFCDATA";
 						String data = bytesToHex(readBuf);
-						data = data.substring(12);
+						data = data.substring(2 * i + 12);
 						result[1] = data;
 					} 
 					else if (substr.equals("#BAT*")) {
@@ -278,6 +278,7 @@ public class ReadFromBt {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
+			result = new String[] {"null"};
 		}
 		return result;
 	}
@@ -424,7 +425,7 @@ public class ReadFromBt {
 		
 			image = new byte[length];
 
-			sequence = fpsarr[offset + 6];
+			sequence = unsignedToBytes(fpsarr[offset + 6]);
 
 			System.arraycopy(fpsarr, offset + 7, image, 0,
 					image.length);
@@ -537,7 +538,7 @@ public class ReadFromBt {
 		
 		String[] res = new String[3];
 		String tmpStr = "";
-		byte[] writetoFile = new byte[imgLength + 1];
+		byte[] writetoFile = new byte[imgLength];
 		counter = 0;
 		int mapDataLength = 0, i = 0;
 		for(Map.Entry<Integer, byte[]> entry : mapTree.entrySet()) {
@@ -562,7 +563,8 @@ public class ReadFromBt {
 			
 			mapTree.clear();
 			
-			String fileName = "/sdcard/CompressedImageData.bin";
+			// java.io.tmpdir is the app's private cache folder on Android
+			String fileName = new File(System.getProperty("java.io.tmpdir"), "CompressedImageData.bin").getPath();
 			File file = new File(fileName);
 
 			try {
@@ -571,9 +573,11 @@ public class ReadFromBt {
 					FileOutputStream stream = null;
 					stream = new FileOutputStream(fileName);
 					stream.write(writetoFile);
+					stream.close();
 				} else {
 					FileOutputStream stream = new FileOutputStream(fileName);
 					stream.write(writetoFile);
+					stream.close();
 				}
 
 			} catch (Exception e) {
@@ -586,6 +590,7 @@ public class ReadFromBt {
 			
 		}
 		
+		mapTree.clear();
 		res[0] = "FAIL";
 		res[1] = "";
 		return res;

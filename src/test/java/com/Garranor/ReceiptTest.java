@@ -54,6 +54,12 @@ public class ReceiptTest {
 		assertEquals(0, blackIn(b, 50, 60, 0, 172) + blackIn(b, 50, 60, 212, 384));
 		File saved = new File(Environment.getExternalStorageDirectory(), "GenericTp.bmp");
 		assertTrue(saved.length() > 0);
+		Bitmap logo = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
+		logo.eraseColor(Color.BLACK);
+		List<String[]> list = new ArrayList<String[]>();
+		list.add(CreateBitmap.AddImage(CreateBitmap.BitMapToString(logo)));
+		// No alignment given: the logo stays at x 0, in rows 30-39 above the bottom bar.
+		assertEquals(360, blackIn(CreateBitmap.CreateImage(list), 30, 39, 0, 41));
 	}
 
 	@Test

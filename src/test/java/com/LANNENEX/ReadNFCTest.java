@@ -1,6 +1,7 @@
 package com.LANNENEX;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +30,13 @@ public class ReadNFCTest {
 		byte[] b = tag("A:[UID: ", "enHello");
 		assertArrayEquals(new String[] {"Card Type : MIFARE ULTRALIGHT C\n",
 				"04:11:22:33:44:55:66:77:", "enHello"}, ReadNFC.read(text(b), b));
+		// Two bytes follow each 16-byte block; the marker may come after them, or alone after a block.
+		b = tag("A:[UID: ", "enHello \u0000\u0000world");
+		assertEquals("enHello world", ReadNFC.read(text(b), b)[2]);
+		b = tag("A:[UID: ", "enHello!");
+		assertEquals("enHello!", ReadNFC.read(text(b), b)[2]);
+		b = tag("A:[UID: ", "frBonjour");
+		assertEquals("", ReadNFC.read(text(b), b)[2]);
 	}
 
 	@Test
@@ -36,6 +44,8 @@ public class ReadNFCTest {
 		byte[] b = tag("#SYNC:A:", "\u0001\u0002enHello tag");
 		assertArrayEquals(new String[] {"MIFARE ULTRALIGHT C", "04:11:22:33:44:55:66:77", "Hello tag"},
 				ReadNFC.readSync(text(b), b));
+		b = tag("#SYNC:A:", "\u0001\u0002frBonjour");
+		assertEquals("", ReadNFC.readSync(text(b), b)[2]);
 	}
 
 	@Test

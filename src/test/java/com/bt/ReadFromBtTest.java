@@ -3,7 +3,9 @@ package com.bt;
 import static org.junit.Assert.assertArrayEquals;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +57,18 @@ public class ReadFromBtTest {
 	}
 
 	@Test
-	public void fingerprintImageComesOutOnce() {
+	public void fingerprintImageComesOutOnce() throws Exception {
+		File saved = new File(System.getProperty("java.io.tmpdir"), "CompressedImageData.bin");
+		saved.delete();
+		reply("#FPSI", 5, 0, 1, 3, 0, 9, "xyz");
+		assertArrayEquals(a("FPS", "FAIL", "Packet length missmatch", "VE1QTA==\n", "", null, null, null),
+				reply("#FPST", 1, 4, 0, "TMPL"));
 		assertArrayEquals(a("PSF", null, "3", null, "SUCCESS", null, null, null),
 				reply("#FPSI", 7, 0, 1, 3, 0, 3, "abc"));
 		reply("#FPSI", 7, 0, 1, 4, 0, 4, "defg");
 		assertArrayEquals(a("FPS", "SUCCESS", "Image and Template captured Successfully", "VE1QTA==\n",
 				"YWJj\nZGVmZw==\n", null, null, null), reply("#FPST", 1, 4, 0, "TMPL"));
+		assertArrayEquals("abcdefg".getBytes(StandardCharsets.ISO_8859_1), Files.readAllBytes(saved.toPath()));
 	}
 
 	@Test
@@ -117,5 +125,7 @@ public class ReadFromBtTest {
 		assertArrayEquals(a("DIS"), reply("#DIS*"));
 		assertArrayEquals(a("CON"), reply("#CON*"));
 		assertArrayEquals(a("null"), reply("HELLO"));
+		reply("#BAT*", 80);
+		assertArrayEquals(a("null"), reply("#PRI*"));
 	}
 }
