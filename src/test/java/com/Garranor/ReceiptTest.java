@@ -23,14 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
 
+	private static Bitmap logo() {
+		Bitmap logo = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
+		logo.eraseColor(Color.BLACK);
+		return logo;
+	}
+
 	/** Text at baseline 30, a 40x10 black logo centred at rows 50-59, two blanks: 80 rows. */
 	private Bitmap receipt() {
 		Context context = RuntimeEnvironment.getApplication();
-		Bitmap logo = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
-		logo.eraseColor(Color.BLACK);
 		List<String[]> list = new ArrayList<String[]>();
 		list.add(CreateBitmap.AddText(24, "Bold", "sans", "SHOP 42", TextAlign.LEFT, context));
-		list.add(CreateBitmap.AddImage(CreateBitmap.BitMapToString(logo), ImageAlign.CENTER));
+		list.add(CreateBitmap.AddImage(CreateBitmap.BitMapToString(logo()), ImageAlign.CENTER));
 		list.add(CreateBitmap.AddBlank(2));
 		return CreateBitmap.CreateImage(list);
 	}
@@ -54,10 +58,8 @@ public class ReceiptTest {
 		assertEquals(0, blackIn(b, 50, 60, 0, 172) + blackIn(b, 50, 60, 212, 384));
 		File saved = new File(Environment.getExternalStorageDirectory(), "GenericTp.bmp");
 		assertTrue(saved.length() > 0);
-		Bitmap logo = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
-		logo.eraseColor(Color.BLACK);
 		List<String[]> list = new ArrayList<String[]>();
-		list.add(CreateBitmap.AddImage(CreateBitmap.BitMapToString(logo)));
+		list.add(CreateBitmap.AddImage(CreateBitmap.BitMapToString(logo())));
 		// No alignment given: the logo stays at x 0, in rows 30-39 above the bottom bar.
 		assertEquals(360, blackIn(CreateBitmap.CreateImage(list), 30, 39, 0, 41));
 	}
