@@ -20,7 +20,6 @@ import com.Utils.TextAlign;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -97,8 +96,6 @@ public class CreateBitmap {
 
 	    	context.getResources().updateConfiguration(config, null);
 	
-		ArrayList<String> tmpTxt=new ArrayList<String>();
-		
 		if(type.equals("Normal"))
 		{
 			type=String.valueOf(0);
@@ -123,10 +120,9 @@ public class CreateBitmap {
 		stringList.add(text);
 		stringList.add(Alignment);
 		
-		String[] addressesArr = { "*TXT", String.valueOf(size), type, style, text ,Alignment};
-		 String list = "*TXT" + String.valueOf(size) + type + style + text + Alignment ;
+		String[] textEntry = { "*TXT", String.valueOf(size), type, style, text ,Alignment};
 		
-		return addressesArr;
+		return textEntry;
 	}
 	/**
 	 * Gives no alignment, so CreateImage keeps xPos from the previous entry.
@@ -171,7 +167,7 @@ public class CreateBitmap {
 		TextPaint tpaint1 = new TextPaint();
 		// The default Paint is black. This full-width black top row pins the left, right and top
 		// bounds that FormatAndroid searches for.
-		canvas.drawRect(0, 0, 384, 1, paint);
+		canvas.drawRect(0, 0, width, 1, paint);
 		
 		
 		for(String [] item: tmpList){
@@ -238,8 +234,8 @@ public class CreateBitmap {
 				
 				int numbBlank=Integer.parseInt(item[1]);
 				
-				String backSlashChars = appendBackslashes(numbBlank);
-				canvas.drawText(backSlashChars, 0, yval, paint); 
+				String newlines = appendNewlines(numbBlank);
+				canvas.drawText(newlines, 0, yval, paint); 
 			
 			// The vertical gap comes from this step, not from the drawn newlines.
 			yval = yval + (numbBlank*10);
@@ -252,33 +248,18 @@ public class CreateBitmap {
 		
 		// The top row of this black block, yval-1, is the last row kept by the crop below. It
 		// gives FormatAndroid its bottom bound.
-		canvas.drawRect(xPos, yval-1, 384, yval + 500, paint);
+		canvas.drawRect(xPos, yval-1, width, yval + 500, paint);
 		// Drawing the scratch bitmap at 0,0 onto a bitmap yval rows high keeps only rows
 		// 0..yval-1.
-		Bitmap newBitmap = Bitmap.createBitmap(384,yval,Bitmap.Config.ARGB_8888);  
+		Bitmap newBitmap = Bitmap.createBitmap(width,yval,Bitmap.Config.ARGB_8888);  
 		Canvas newcanvas = new Canvas(newBitmap);
 		
-		int byte_arry=myBitmap.getByteCount();
-        ByteBuffer buffer=ByteBuffer.allocate(byte_arry);
-        myBitmap.copyPixelsToBuffer(buffer);
-        byte [] array= buffer.array();
-        
-        
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        myBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-      
         newcanvas.drawBitmap(myBitmap, 0, 0, null);
-        
-        int byte_arrynew=newBitmap.getByteCount();
-        ByteBuffer buffernew=ByteBuffer.allocate(byte_arrynew);
-        newBitmap.copyPixelsToBuffer(buffernew);
-        byte [] arraynew= buffernew.array();
         
 		ByteArrayOutputStream bytesnew = new ByteArrayOutputStream();
         newBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytesnew);
         
         byte[] bitmapdatanew = bytesnew.toByteArray();
-        byte[] bitmapdata = bytes.toByteArray();
         
          // The file gets PNG bytes despite the .bmp name. A write failure is swallowed, and the
          // bitmap is still returned.
@@ -304,7 +285,7 @@ public class CreateBitmap {
 	/**
 	 * Returns numbBlank newlines; zero or a negative count gives an empty string.
 	 */
-	private static String appendBackslashes(int numbBlank) {
+	private static String appendNewlines(int numbBlank) {
 		String character="\n";
 		String finalVal="";
 		for(int i=0;i<numbBlank;i++){
