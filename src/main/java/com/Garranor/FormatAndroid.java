@@ -2,6 +2,7 @@ package com.Garranor;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.Utils.BitMapBorder;
 
@@ -39,9 +40,7 @@ public class FormatAndroid extends Activity {
 		System.out.println("Length "+total_size);
 		
 		byte[] arraytoPrepend = calcSize(total_size);
-		byte[] bitmapArraywithLength = new byte[total_size + arraytoPrepend.length]; 
-		
-			 bitmapArraywithLength = prependLength(TrimmedArray, arraytoPrepend);
+		byte[] bitmapArraywithLength = prependLength(TrimmedArray, arraytoPrepend);
 		
 		return bitmapArraywithLength;
 		
@@ -138,7 +137,7 @@ public class FormatAndroid extends Activity {
 			byte bitsRead = 0;
 
 			for (column = 0; column < colCount; column++) {
-				if (resizedBitmap.getPixel(column, row) == 0xff000000) {
+				if (resizedBitmap.getPixel(column, row) == Color.BLACK) {
 					// A black first pixel sets 0x80. String.valueOf stores it signed, as -128.
 					currentValue |= (byte) (1 << (7 - bitsRead));
 				}
@@ -247,7 +246,7 @@ public class FormatAndroid extends Activity {
 	
 	private boolean bitmapRowIsEmpty(Bitmap myBitmap, int row) {
 		for (int column = 0; column < myBitmap.getWidth(); column++) {
-			if (myBitmap.getPixel(column, row) == 0xff000000) {
+			if (myBitmap.getPixel(column, row) == Color.BLACK) {
 				return false;
 			}
 		}
@@ -256,7 +255,7 @@ public class FormatAndroid extends Activity {
 
 	private boolean bitmapColumnIsEmpty(Bitmap myBitmap, int column) {
 		for (int row = 0; row < myBitmap.getHeight(); row++) {
-			if (myBitmap.getPixel(column, row) == 0xff000000) {
+			if (myBitmap.getPixel(column, row) == Color.BLACK) {
 				return false;
 			}
 		}
