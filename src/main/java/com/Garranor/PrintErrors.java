@@ -8,27 +8,27 @@ public class PrintErrors {
 	 * Codes 0..6 map to messages. Any other code returns the previous call's message, since res is
 	 * static.
 	 */
-	public static String manipulateError(int instr, int bat)
+	public static String manipulateError(int status, int bat)
 	{
-		if(instr==1){
+		if(status==1){
 			res="SUCCESS";
 		}
-		else if(instr==2){
+		else if(status==2){
 			res="SUCCESS WITH LOW BATTERY \nBattery Status :"+bat+"%";
 		}
-		else if(instr==0){
+		else if(status==0){
 			res="FAIL WITH LOW BATTERY \nBattery Status :"+bat+"%";
 		}
-		else if(instr==3){
+		else if(status==3){
 			res="PAPER EMPTY";
 		}
-		else if(instr==5){
+		else if(status==5){
 			res="FAIL";
 		}
-		else if(instr==4){
+		else if(status==4){
 			res="DEVICE BUSY";
 		}
-		else if(instr==6){
+		else if(status==6){
 			res="DEVICE FREE";
 		}
 		return res;

@@ -50,28 +50,28 @@ public class ReadFromBt {
 	boolean isImage = false;
 
 	public String[] getResponse(String readMessage, byte[] readBuf) {
-		String readbuf = readMessage;
+		String reply = readMessage;
 		try {
-			if(readbuf != null) {
-				int i = readbuf.indexOf("#");
+			if(reply != null) {
+				int i = reply.indexOf("#");
 				if(i < 0) {
 					
-					if (readbuf.contains("FPSI")) {
+					if (reply.contains("FPSI")) {
 						result = fpsCompNew(readMessage, readBuf);
 						return result;
 						
 					} 
 					
-					else if (readbuf.contains("FPST")) {
+					else if (reply.contains("FPST")) {
 						result = fpsNewoutputstr(readMessage, readBuf);
 						return result;
 					}
 					
-					else if (readbuf.contains("BAT*")) {
+					else if (reply.contains("BAT*")) {
 						result = batoutputstr(readMessage, readBuf);
 					}
 					
-					else if (readbuf.contains("FPR*")) {
+					else if (reply.contains("FPR*")) {
 						result = fpsResult(readMessage, readBuf);
 					}
 				
@@ -79,7 +79,7 @@ public class ReadFromBt {
 					
 				}
 				else {
-					String substr = readbuf.substring(i, i + 5);
+					String substr = reply.substring(i, i + 5);
 
 					if (substr.contains("#NFCW")) {
 						int index = i + substr.indexOf('W');
@@ -171,31 +171,31 @@ public class ReadFromBt {
 						result = fpsNewoutputstr(readMessage, readBuf);
 					}
 					
-					if(readbuf.contains("#CNF*90") || readbuf.contains("#CNF*90")){
+					if(reply.contains("#CNF*90")){
 						String[] resultnew = new String[1];
 						 resultnew[0] = "CONF"; 
 						 return resultnew;
 					}
 					
-					else if(readbuf.contains("CNF*91")){
+					else if(reply.contains("CNF*91")){
 						String[] resultnew = new String[1]; 
 						 resultnew[0] = "NOTCONF"; 
 						 return resultnew;
 					}
 					
-					else if(readbuf.contains("#ACK*80")) {
+					else if(reply.contains("#ACK*80")) {
 						result = nfcoutputack(readMessage, readBuf);
 						return result;
 					}	
 					
-					else if(readbuf.contains("#WRFAIL")) {
+					else if(reply.contains("#WRFAIL")) {
 						String [] result = new String[1]; 
 						result[0] = "WRITEFAIL";
 						return result;
 
 					}
 					
-					else if(readbuf.contains("#RDFAIL")) {
+					else if(reply.contains("#RDFAIL")) {
 						String [] result = new String[1]; 
 						result[0] = "READFAIL";
 						return result;
@@ -214,7 +214,7 @@ public class ReadFromBt {
 				         return authRes;
 					}
 					
-					else if (readbuf.contains("AUENDE")) {
+					else if (reply.contains("AUENDE")) {
 				       	String[] result = new String[2];
 				  	    result[0] = "AUENDE";
 				  	    result[1] = "NFC ERROR 101";
@@ -228,7 +228,7 @@ public class ReadFromBt {
 				        }
 					
 					if (substr.contains("#NFCI")) {
-						result = nfcAuthoutputStr(readbuf, readBuf);
+						result = nfcAuthoutputStr(reply, readBuf);
 						
 					}
 					if (substr.equals("#NFR*")) {
@@ -239,22 +239,22 @@ public class ReadFromBt {
 						result[1] = data;
 					} 
 					else if (substr.equals("#BAT*")) {
-						readbuf = readbuf.substring(i + 5);
+						reply = reply.substring(i + 5);
 						result = batoutputstr(readMessage, readBuf);
 					}
 					
 					if (substr.contains("PRI*")) {
-						int iterate = readMessage.indexOf(42);
-						String subst = readMessage.substring(iterate+1);
+						int starIndex = readMessage.indexOf('*');
+						String subst = readMessage.substring(starIndex+1);
 						result = printeroutputstr(subst, readBuf);
 					}
 					else if (substr.equals("#MSB*")) {
-						readbuf = readbuf.substring(i + 5);
-						result = msroutputstrBack(readMessage, readbuf);
+						reply = reply.substring(i + 5);
+						result = msroutputstrBack(readMessage, reply);
 					}
 					else if (substr.equals("#MSF*")) {
-						readbuf = readbuf.substring(i + 5);
-						result = msroutputstr(readMessage, readbuf);
+						reply = reply.substring(i + 5);
+						result = msroutputstr(readMessage, reply);
 					} else if (substr.equals("#FPR*") || readMessage.contains("FPR*")) {
 						result = fpsResult(readMessage, readBuf);
 					}
@@ -412,20 +412,20 @@ public class ReadFromBt {
 			}
 		}
 
-		int val = unsignedToBytes(fpsarr[offset + 1]);
-		int val2 = unsignedToBytes(fpsarr[offset + 2]);
+		int val = toUnsigned(fpsarr[offset + 1]);
+		int val2 = toUnsigned(fpsarr[offset + 2]);
 		imgLength = ((val2 << 8) + val);
 
 		if (fpsarr[offset + 3] == (byte) 0x01) {
 			
-			int lsb = unsignedToBytes(fpsarr[offset+4]);
-			int msb = unsignedToBytes(fpsarr[offset+5]);
+			int lsb = toUnsigned(fpsarr[offset+4]);
+			int msb = toUnsigned(fpsarr[offset+5]);
 			
 			int length = (msb << 8) + lsb;
 		
 			image = new byte[length];
 
-			sequence = unsignedToBytes(fpsarr[offset + 6]);
+			sequence = toUnsigned(fpsarr[offset + 6]);
 
 			System.arraycopy(fpsarr, offset + 7, image, 0,
 					image.length);
@@ -448,7 +448,7 @@ public class ReadFromBt {
 		return result;
 	}
 	
-	private int unsignedToBytes(byte b) {
+	private int toUnsigned(byte b) {
 	    return b & 0xFF;
 	}
 
@@ -491,7 +491,7 @@ public class ReadFromBt {
 
 	}
 
-	private String[] nfcoutputcnf(String readbuf, byte[] readBuf) {
+	private String[] nfcoutputcnf(String reply, byte[] readBuf) {
 		
 		result = new String[3]; //set result string
 		result[0] = "CONF"; 
@@ -570,8 +570,7 @@ public class ReadFromBt {
 			try {
 				if (!file.exists()) {
 					file.createNewFile();
-					FileOutputStream stream = null;
-					stream = new FileOutputStream(fileName);
+					FileOutputStream stream = new FileOutputStream(fileName);
 					stream.write(writetoFile);
 					stream.close();
 				} else {
@@ -625,9 +624,9 @@ public class ReadFromBt {
 		result = new String[2];
 		result[0] = "PRINT";
 		int batIndex = startIndex + 2;
-		int statusIndex = readBuf[startIndex + 1];
+		int status = readBuf[startIndex + 1];
 		int bat = readBuf[batIndex];
-		String errDesc = PrintErrors.manipulateError(statusIndex, bat);
+		String errDesc = PrintErrors.manipulateError(status, bat);
 		
 		result[1] = errDesc;
 		return result;
