@@ -23,9 +23,8 @@ public class ReadNFC {
 		String valtoSet="Card Type : "+type+"\n";
 		String prnCardType=valtoSet;
 		String UID="";
-		byte[] array1 = new byte[array.length-index+1];;
+		byte[] array1 = new byte[array.length-index+1];
 		String[] tmp=new String[array1.length];
-		String[] val=new String[5];
 		// Eight bytes as two-digit hex plus colon, e.g. 0x0A gives "0a:".
 		for(int i=index+1;i<index+9;i++)
 		{
@@ -64,7 +63,7 @@ public class ReadNFC {
 		}
 		tmpA=tmpA.substring(tmpA.indexOf("en"));
 		tmpA=tmpA.trim();
-		val=tmpA.split("]");
+		String[] val=tmpA.split("]");
 		System.out.println("UID "+val[0]);
 		String prn=val[0];
 		String prnNFCData="";
