@@ -564,7 +564,7 @@ public class ReadFromBt {
 			mapTree.clear();
 			
 			// java.io.tmpdir is the app's private cache folder on Android
-			String fileName = new File(System.getProperty("java.io.tmpdir"), "CompressedImageData.bin").getPath();
+			String fileName = System.getProperty("java.io.tmpdir") + File.separator + "CompressedImageData.bin";
 			File file = new File(fileName);
 
 			try {
